@@ -224,7 +224,8 @@ public class CurrentLocation extends FragmentActivity implements LocationListene
                     try {
                         // The address is URL-encoded as UTF-8 so that spaces, commas and non-ASCII
                         // text survive inside the query string.
-                        String mapUrl = "https://maps.google.com/maps/api/geocode/json?address=" + URLEncoder.encode(address, "UTF-8") + "&ka&sensor=false";
+                        // The setting vehicledocs.geocode.host points the lookups at another server.
+                        String mapUrl = System.getProperty("vehicledocs.geocode.host", "https://maps.google.com") + "/maps/api/geocode/json?address=" + URLEncoder.encode(address, "UTF-8") + "&ka&sensor=false";
                         OkHttpClient mClient= new OkHttpClient();
                         com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder()
                                 .url(mapUrl)

@@ -1,0 +1,18 @@
+// Stand-in for the Google Maps API (not available here).
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public class CameraUpdateFactory {
+	public static CameraUpdate newLatLng(LatLng latLng) {
+		return new CameraUpdate(latLng, null, 0);
+	}
+
+	public static CameraUpdate zoomTo(float zoom) {
+		return new CameraUpdate(null, zoom, 0);
+	}
+
+	public static CameraUpdate zoomBy(float amount) {
+		return new CameraUpdate(null, null, amount);
+	}
+}
