@@ -324,6 +324,7 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 			// the other.
 			int ins_id = Integer.parseInt(insurancelistdata.get(unique_vehicle_position).getAsString("insurance_id"))+100;
 			insurancelistdata.remove(unique_vehicle_position);
+			insuranceApdterclass.notifyDataSetChanged();
 			//Deleting the reminder.
 			dbModel.deleteReminder(String.valueOf(ins_id));
 			opt_layout.setVisibility(View.GONE);
@@ -349,8 +350,7 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 					int day = datePicker.getDayOfMonth();
 					int month = datePicker.getMonth() + 1;
 					int year = datePicker.getYear();
-					// pickeddate is only set through this dialog, and get_reminder_values stores
-					// it as the reminder's last date.
+					// get_reminder_values stores pickeddate as the reminder's last date.
 					pickeddate = day + "-" + month + "-" + year;
 					In_validation_date.setText(day + "-" + month + "-" + year);
 					lit_dialog.cancel();
@@ -434,6 +434,8 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 		int remind_insurance_id = 0;
 		String image_name;
 		Itype = vehicleSelect.getSelectedItem().toString();
+		// Read back from the form, so an update that keeps the date still gives its reminder one.
+		pickeddate = In_validation_date.getText().toString();
 		// The picture file is named from the policy number, so changing the number on update
 		// writes a new file under the new name. bmp is whatever image was last picked or loaded
 		// and may be null.
@@ -660,7 +662,7 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 	public void deleteinsurancedata(String id) {
 		dbModel.deleteInsuranceData(id);
 		// The adapter is notified only while the list still holds items; the caller removes the
-		// row from insurancelistdata after this call.
+		// row from insurancelistdata after this call and notifies it again.
 		if (insurancelistdata.size() > 0) {
 			Log.d("TAG", "" + insurancelistdata);
 			mlistview.invalidate();

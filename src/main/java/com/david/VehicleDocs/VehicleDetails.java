@@ -267,10 +267,10 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
                 deletevehicledata(vehiclesdata.get(unique_vehicle_position).getAsString("vehicle_id"));
                 dbModel.deleteReminder(String.valueOf(vehicle_id_reminder));
                 dbModel.deleteSeasonalReminder(String.valueOf(vehicle_id_reminder + 9000));
-                // The row is removed from the list only after the adapter was notified in
-                // deletevehicledata, and the list view is not notified again here, so the shown
-                // rows can lag behind the data until showinglistview runs.
+                // The row is removed from the list after deletevehicledata notified the adapter,
+                // so the list view is notified again here.
                 vehiclesdata.remove(unique_vehicle_position);
+                vehicleAdpterclass.notifyDataSetChanged();
                 operationlayout.setVisibility(View.GONE);
                 break;
             case R.id.mfgyear_spinner:
@@ -567,10 +567,8 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
 
     public boolean checkinputs() {
         boolean report;
-        // The placeholder texts must match the first entries of the spinner arrays exactly. myear
-        // is never assigned in this class, so the year check never fails and an empty year still
-        // passes.
-        if (TextUtils.equals(vtype, "Choose vehicle type") || TextUtils.equals(myear, "Choose year") || TextUtils.equals(cmiles, "Choose vehicle care for few miles") || TextUtils.equals(vehiclenumber.getText().toString(), "") || TextUtils.equals(datepickr.getText().toString(), "") || TextUtils.equals(miles1.getText().toString(), "") || TextUtils.equals(miles2.getText().toString(), "")) {
+        // The placeholder texts must match the first entries of the spinner arrays exactly.
+        if (TextUtils.equals(vtype, "Choose vehicle type") || TextUtils.equals(mfgyear.getText().toString(), "") || TextUtils.equals(cmiles, "Choose vehicle care for few miles") || TextUtils.equals(vehiclenumber.getText().toString(), "") || TextUtils.equals(datepickr.getText().toString(), "") || TextUtils.equals(miles1.getText().toString(), "") || TextUtils.equals(miles2.getText().toString(), "")) {
             report = false;
         } else {
             report = true;
