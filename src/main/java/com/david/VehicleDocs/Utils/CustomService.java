@@ -137,9 +137,9 @@ public void pullnotification(ContentValues vals,Context con,int num){
 		intentAlarm.putExtra("heading_tile", heading_tile);
 		intentAlarm.putExtra("schedulebefore", schedulebefore);
 	}
-	  // Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one PendingIntent,
-	  // so every one opens with the extras of the last notification posted.
-	  PendingIntent pIntent = PendingIntent.getActivity(con, 0, intentAlarm,PendingIntent.FLAG_UPDATE_CURRENT);  
+	  // The notification id as request code gives each notification its own PendingIntent, so
+	  // each one opens with its own extras.
+	  PendingIntent pIntent = PendingIntent.getActivity(con, notifyID, intentAlarm,PendingIntent.FLAG_UPDATE_CURRENT);  
 	  notification  = new NotificationCompat.Builder(getApplicationContext())
       .setContentTitle("Vehicle Docs")
       .setContentText(message)
