@@ -77,6 +77,9 @@ public class VehicleDetailsTest {
 	public void deleteRemovesTheRowFromListAndDatabase() {
 		addVehicle(screen, 1, "AB-123", 2);
 		addVehicle(screen, 2, "CD-456", 1);
+		ContentValues seasonal = new ContentValues();
+		seasonal.put("unique_vehicle_id", String.valueOf(Integer.parseInt(db.getAllVehiclesData().get(0).getAsString("vehicle_id")) + 10000));
+		db.addSeasonalreminder(seasonal);
 		tapRow(screen, R.id.vehiclelist, 0);
 		ListView list = (ListView) screen.findViewById(R.id.vehiclelist);
 		screen.findViewById(R.id.deletebutton).performClick();
@@ -86,6 +89,7 @@ public class VehicleDetailsTest {
 		assertEquals(1, db.getAllVehiclesData().size());
 		assertEquals("CD-456", db.getAllVehiclesData().get(0).getAsString("vehicle_no"));
 		assertEquals(1, db.Getall_reminder().size());
+		assertEquals(0, db.Getall_Seasonalreminder().size());
 	}
 
 	@Test
