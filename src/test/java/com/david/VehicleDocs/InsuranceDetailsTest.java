@@ -49,6 +49,13 @@ public class InsuranceDetailsTest {
 		type(screen, R.id.insurance_towing_phno, towingPhone);
 	}
 
+	/** Add new, a good policy of this name, Save. */
+	static void addPolicy(InsuranceDetails screen, String name) {
+		click(screen, R.id.addnew1);
+		fillPolicy(screen, name, "a@example.com", "0123456", "");
+		click(screen, R.id.save_data2);
+	}
+
 	@Test
 	public void addListsAndStoresThePolicyLinkedToTheVehicle() {
 		InsuranceDetails screen = openWithVehicle();
@@ -98,15 +105,11 @@ public class InsuranceDetailsTest {
 	@Test
 	public void pickingAVehicleListsOnlyItsPolicies() {
 		InsuranceDetails screen = openWithVehicle();
-		click(screen, R.id.addnew1);
-		fillPolicy(screen, "Basic", "a@example.com", "0123456", "");
-		click(screen, R.id.save_data2);
+		addPolicy(screen, "Basic");
 		addVehicle(Robolectric.buildActivity(VehicleDetails.class).setup().get(), 2, "CD-456", 1);
 		screen = Robolectric.buildActivity(InsuranceDetails.class).setup().get();
 		select(screen, R.id.choose_vehicle1, 2);
-		click(screen, R.id.addnew1);
-		fillPolicy(screen, "Full", "b@example.com", "0123456", "");
-		click(screen, R.id.save_data2);
+		addPolicy(screen, "Full");
 		select(screen, R.id.choose_vehicle1, 1);
 		ListView list = (ListView) screen.findViewById(R.id.insurance_list);
 		assertEquals(1, list.getAdapter().getCount());
@@ -118,9 +121,7 @@ public class InsuranceDetailsTest {
 		openWithVehicle();
 		InsuranceDetails screen = Robolectric.buildActivity(InsuranceDetails.class).setup().get();
 		select(screen, R.id.choose_vehicle1, 1);
-		click(screen, R.id.addnew1);
-		fillPolicy(screen, "Basic", "a@example.com", "0123456", "");
-		click(screen, R.id.save_data2);
+		addPolicy(screen, "Basic");
 		screen = Robolectric.buildActivity(InsuranceDetails.class).setup().get();
 		select(screen, R.id.choose_vehicle1, 1);
 		tapRow(screen, R.id.insurance_list, 0);
@@ -138,12 +139,8 @@ public class InsuranceDetailsTest {
 	@Test
 	public void deleteRemovesThePolicyItsReminderAndQuickDial() {
 		InsuranceDetails screen = openWithVehicle();
-		click(screen, R.id.addnew1);
-		fillPolicy(screen, "Basic", "a@example.com", "0123456", "");
-		click(screen, R.id.save_data2);
-		click(screen, R.id.addnew1);
-		fillPolicy(screen, "Full", "b@example.com", "0123456", "");
-		click(screen, R.id.save_data2);
+		addPolicy(screen, "Basic");
+		addPolicy(screen, "Full");
 		ContentValues quick = new ContentValues();
 		quick.put("insurance_id", db.getAllInsData().get(0).getAsString("insurance_id"));
 		db.updatequickInsuranceData(quick);

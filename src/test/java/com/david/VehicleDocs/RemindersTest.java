@@ -147,9 +147,7 @@ public class RemindersTest {
 	@Test
 	public void reminderScreenReschedulesAPolicy() {
 		InsuranceDetails insurance = InsuranceDetailsTest.openWithVehicle();
-		click(insurance, R.id.addnew1);
-		InsuranceDetailsTest.fillPolicy(insurance, "Basic", "a@example.com", "0123456", "");
-		click(insurance, R.id.save_data2);
+		InsuranceDetailsTest.addPolicy(insurance, "Basic");
 		String policy = db.getAllInsData().get(0).getAsString("insurance_id");
 		Intent notified = new Intent(app, ReminderActivity.class).putExtra("unique_id", String.valueOf(Integer.parseInt(policy) + 100))
 				.putExtra("unique_identifier", "ins").putExtra("last_date", "20-5-2027").putExtra("schedulebefore", "1").putExtra("message", "Renew");

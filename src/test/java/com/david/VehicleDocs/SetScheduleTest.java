@@ -32,11 +32,8 @@ public class SetScheduleTest {
 	/** Two vehicles; the first with two policies, added through their screens. */
 	void addRecords() {
 		InsuranceDetails insurance = InsuranceDetailsTest.openWithVehicle();
-		for (String name : new String[]{"Basic", "Full"}) {
-			click(insurance, R.id.addnew1);
-			InsuranceDetailsTest.fillPolicy(insurance, name, "a@example.com", "0123456", "");
-			click(insurance, R.id.save_data2);
-		}
+		InsuranceDetailsTest.addPolicy(insurance, "Basic");
+		InsuranceDetailsTest.addPolicy(insurance, "Full");
 		addVehicle(Robolectric.buildActivity(VehicleDetails.class).setup().get(), 2, "CD-456", 1);
 		vehicle = db.getAllVehiclesData().get(0).getAsString("vehicle_id");
 		policy = db.getAllInsData().get(1).getAsString("insurance_id");
