@@ -240,6 +240,7 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 		} else {
 			No_Insurance.setVisibility(View.VISIBLE);
 			list_layout.setVisibility(View.GONE);
+			opt_layout.setVisibility(View.GONE);
 		}
 	}
 
@@ -437,8 +438,8 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 		// Read back from the form, so an update that keeps the date still gives its reminder one.
 		pickeddate = In_validation_date.getText().toString();
 		// The picture file is named from the policy number, so changing the number on update
-		// writes a new file under the new name. bmp is whatever image was last picked or loaded
-		// and may be null.
+		// writes a new file under the new name. bmp is the image picked or loaded for this form,
+		// or null, which writes the placeholder image.
 		image_name = "Insurance_" + In_number.getText().toString();
 		File file = fileoperation.getFile(image_name);
 		FileUtils.writeFile(this, bmp, file, R.drawable.loading_image);
@@ -693,6 +694,7 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
      * This method Cleared the Contents of the form.
      */
 	public void clearform() {
+		bmp = null;
 		In_cost.setText("");
 		In_number.setText("");
 		In_company.setText("");

@@ -4,6 +4,7 @@ import static com.david.VehicleDocs.Screens.*;
 import static org.junit.Assert.*;
 
 import android.content.ContentValues;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,6 +115,20 @@ public class InsuranceDetailsTest {
 		ListView list = (ListView) screen.findViewById(R.id.insurance_list);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("1. Insurance: Basic", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+	}
+
+	@Test
+	public void pickingAVehicleWithNoPoliciesHidesUpdateAndDelete() {
+		InsuranceDetails screen = openWithVehicle();
+		addPolicy(screen, "Basic");
+		addVehicle(Robolectric.buildActivity(VehicleDetails.class).setup().get(), 2, "CD-456", 1);
+		screen = Robolectric.buildActivity(InsuranceDetails.class).setup().get();
+		select(screen, R.id.choose_vehicle1, 1);
+		tapRow(screen, R.id.insurance_list, 0);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.optionlayout1).getVisibility());
+		select(screen, R.id.choose_vehicle1, 2);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.no_data1).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.optionlayout1).getVisibility());
 	}
 
 	@Test

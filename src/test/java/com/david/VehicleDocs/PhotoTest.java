@@ -97,6 +97,22 @@ public class PhotoTest {
 	}
 
 	@Test
+	public void aPolicySavedWithoutAPhotoGetsThePlaceholderNotThePreviousPicture() {
+		InsuranceDetails screen = InsuranceDetailsTest.openWithVehicle();
+		click(screen, R.id.addnew1);
+		InsuranceDetailsTest.fillPolicy(screen, "P1", "a@example.com", "0123456", "");
+		shadowOf(openChooser(screen, R.id.choose_image1)).clickOnItem(0);
+		ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
+		shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888)));
+		click(screen, R.id.save_data2);
+		InsuranceDetailsTest.addPolicy(screen, "P2");
+		File dir = new File(screen.getFilesDir(), "DataFiles");
+		assertEquals(20, BitmapFactory.decodeFile(new File(dir, "Insurance_N-P1").getPath()).getWidth());
+		int placeholder = BitmapFactory.decodeResource(screen.getResources(), R.drawable.loading_image).getWidth();
+		assertEquals(placeholder, BitmapFactory.decodeFile(new File(dir, "Insurance_N-P2").getPath()).getWidth());
+	}
+
+	@Test
 	public void galleryPickShowsInTheInsuranceForm() throws Exception {
 		Bitmap picture = Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888);
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");

@@ -103,16 +103,15 @@ public class CurrentLocation extends FragmentActivity implements LocationListene
                             // Location is entered manually
 
                             enterlocation_layout.setVisibility(View.VISIBLE);
-                            current = 1;
+                            current = 2;
 
                         } else {
 
                             enterlocation_layout.setVisibility(View.GONE);
-                            // current is 2 when "current location" is picked and 1 for manual
+                            // current is 1 when "current location" is picked and 2 for manual
                             // entry, and onLocationChanged moves the camera only when it is 1. So
-                            // the map keeps following the device while the user types an address,
-                            // but stops once current location is chosen.
-                            current =2;
+                            // the map follows the device only while current location is chosen.
+                            current =1;
 
                         }
 

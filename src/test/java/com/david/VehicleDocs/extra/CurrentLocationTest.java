@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.david.VehicleDocs.MainActivity;
@@ -18,6 +20,8 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.sun.net.httpserver.HttpServer;
 
 import geocode.GeocodeServer;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,14 +93,32 @@ public class CurrentLocationTest {
 		assertTrue(screen.googleMap.getMarkers().isEmpty());
 	}
 
+	/** Updates come at most every 20 seconds: the clock moves on before each. */
+	void moveDevice(double latitude, double longitude) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setTime(System.currentTimeMillis());
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+		idle();
+	}
+
+	@Test
+	public void theMapFollowsTheDeviceOnlyUnderCurrentLocation() throws Exception {
+		showLocation("Madrid");
+		double madrid = screen.googleMap.getCameraTarget().latitude;
+		moveDevice(52.51, 13.39);
+		assertEquals(madrid, screen.googleMap.getCameraTarget().latitude, 1e-6);
+		click(screen, R.id.current_location_option);
+		moveDevice(51.5, -0.12);
+		assertEquals(51.5, screen.googleMap.getCameraTarget().latitude, 1e-6);
+	}
+
 	@Test
 	public void doneWithCurrentLocationReturnsTheDeviceAddressToTheHomeScreen() throws Exception {
-		Location berlin = new Location(LocationManager.GPS_PROVIDER);
-		berlin.setLatitude(52.51);
-		berlin.setLongitude(13.39);
-		berlin.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(berlin);
-		idle();
+		moveDevice(52.51, 13.39);
 		assertEquals(52.51, screen.googleMap.getCameraTarget().latitude, 1e-6);
 		click(screen, R.id.done);
 		awaitLookup();
