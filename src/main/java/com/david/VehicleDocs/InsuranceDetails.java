@@ -77,8 +77,8 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 	int rlength;
 	/**
 	 * showform is static, so its value outlives this activity instance and is shared by all of
-	 * them; it is 1 while the list is shown and 2 while the form is open, and is saved under
-	 * "showform" to reopen the form after recreation.
+	 * them; it is 1 while the list is shown and 2 while the form is open, starts at 1 in onCreate,
+	 * and is saved under "showform" to reopen the form after recreation.
 	 */
 	static int showform = 1;
 	 final int PERMISSION_ALL = 1;
@@ -180,8 +180,10 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 					@Override
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
-						// Retrieve Data
-						if (position > 0) {
+						// Retrieve Data. The spinner is locked while the form is open, so a
+						// selection then only comes from its restore after recreation, and the
+						// reopened form stays.
+						if (position > 0 && showform == 1) {
 							checklistdata();
 						}
 
@@ -191,13 +193,15 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
+		// A new screen starts on the list; the bundle below reopens the form if it was open.
+		showform = 1;
 		if(savedInstanceState!=null){
 			Log.d("savInstanceState","Inside");
 			// A saved value of 2 means the form was open, so the form is shown again with the
 			// saved field values instead of the list.
 			if(savedInstanceState.getInt("showform")==2){
-				// Only stepping from 1 to 2 keeps showform within those two values even if this
-				// runs more than once.
+				// showform was set to 1 above; only stepping from 1 to 2 keeps it within those two
+				// values.
 				if(showform ==1){
 					showform++;
 				}
@@ -220,6 +224,15 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 				In_license_image.setText(savedInstanceState.getString("insurance_image_name"));
 				In_towing_cname.setText(savedInstanceState.getString("insurance_towing_cname"));
 				In_towing_phnno.setText(savedInstanceState.getString("insurance_towing_phno"));
+				// The save or update mode, the policy being edited and the picked image carry over.
+				saveData.setTag(savedInstanceState.getInt("savetag"));
+				saveData.setText(savedInstanceState.getInt("savetag"));
+				unique_vehicle_id = savedInstanceState.getString("insurance_id");
+				bmp = (Bitmap) getLastNonConfigurationInstance();
+				if (bmp != null) {
+					licence_image.setVisibility(View.VISIBLE);
+					licence_image.setImageBitmap(bmp);
+				}
 			}
 		}
 	}
@@ -249,10 +262,10 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.addnew1:
 			clearform();
-			if(showform ==1){
-				showform =showform+1;
-			}
 			if (vehicleSelect.getSelectedItemPosition() != 0) {
+				if(showform ==1){
+					showform =showform+1;
+				}
 		    	vehicleSelect.setClickable(false);
 				opt_layout.setVisibility(View.GONE);
 				No_Insurance.setVisibility(View.GONE);
@@ -326,6 +339,10 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 			int ins_id = Integer.parseInt(insurancelistdata.get(unique_vehicle_position).getAsString("insurance_id"))+100;
 			insurancelistdata.remove(unique_vehicle_position);
 			insuranceApdterclass.notifyDataSetChanged();
+			if (insurancelistdata.size() == 0) {
+				No_Insurance.setVisibility(View.VISIBLE);
+				list_layout.setVisibility(View.GONE);
+			}
 			//Deleting the reminder.
 			dbModel.deleteReminder(String.valueOf(ins_id));
 			opt_layout.setVisibility(View.GONE);
@@ -595,11 +612,12 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 				}
 			});
 			Dialog d = builder.show();
-			// The divider and title views are looked up by framework resource names; these lookups
-			// assume such views exist in the dialog theme in use.
+			// The divider and title views are looked up by framework resource names; a dialog theme
+			// without a title divider leaves the divider uncoloured.
 			int dividerId = d.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
 			View divider = d.findViewById(dividerId);
-			divider.setBackgroundColor(Color.parseColor("#191970"));
+			if (divider != null)
+				divider.setBackgroundColor(Color.parseColor("#191970"));
 
 			int textViewId = d.getContext().getResources().getIdentifier("android:id/alertTitle", null, null);
 			TextView tv = (TextView) d.findViewById(textViewId);
@@ -627,7 +645,7 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 					Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
 					cursor.moveToFirst();
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);
+					String picturePath = cursor.getCount() > 0 && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 					cursor.close();
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// inSampleSize 3 decodes the gallery image at one third of its width and
@@ -771,6 +789,11 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 		licence_image.setVisibility(View.VISIBLE);
 		licence_image.setImageBitmap(bmp);
 	}
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return bmp;
+	}
+
     @Override
 	protected void onSaveInstanceState(Bundle outState) {
 		String image_name;
@@ -799,6 +822,8 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 		outState.putString("insurance_towing_phno",
 				In_towing_phnno.getText().toString());
 		outState.putInt("showform", showform);
+		outState.putInt("savetag", checkstatus());
+		outState.putString("insurance_id", unique_vehicle_id);
 		// The saved showform decides in onCreate whether the form is reopened.
 		super.onSaveInstanceState(outState);
 	}

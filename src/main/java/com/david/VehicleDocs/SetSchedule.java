@@ -216,6 +216,7 @@ public class SetSchedule extends Activity implements OnClickListener {
 		else {
 			seasonal_set = false;
 			reminder3.setSelection(0);
+			seasonal_date.setText("");
 			seasonal_date.setVisibility(View.GONE);
 		}
 	}

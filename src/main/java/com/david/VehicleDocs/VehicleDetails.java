@@ -55,8 +55,9 @@ import java.util.Map;
 public class VehicleDetails extends Activity implements View.OnClickListener {
     /**
      * Static, so the value outlives the activity instance and is shared by every instance. It is 1
-     * while the list shows and 2 while the form shows; onClick only moves it between those two
-     * values, and it is saved to the bundle so a recreated activity reopens the form.
+     * while the list shows and 2 while the form shows; onCreate starts it at 1, onClick only moves
+     * it between those two values, and it is saved to the bundle so a recreated activity reopens
+     * the form.
      */
     static int showform = 1;
     Spinner vehicleType, caremiles;
@@ -185,14 +186,16 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
         miles1 = (EditText) findViewById(R.id.miles);
         miles2 = (EditText) findViewById(R.id.miles_care);
 
+        // A new screen starts on the list; the bundle below reopens the form if it was open.
+        showform = 1;
         if (savedInstanceState != null) {
             Log.d("savInstanceState", "Inside" + savedInstanceState.getInt("showform"));
             // A saved value of 2 means the form was open before recreation, so the form is shown
             // again and its fields are refilled from the bundle keys written in
             // onSaveInstanceState.
             if (savedInstanceState.getInt("showform") == 2) {
-                // The static counter may already be 2 if this process survived, so it is only
-                // raised from 1 and never goes past 2.
+                // The static counter was set to 1 above, so it is raised from 1 and never goes past
+                // 2.
                 if (showform == 1) {
                     showform += 1;
                 }
@@ -209,6 +212,15 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
                 licenceImage.setText(savedInstanceState.getString("vehicle_image_name"));
                 vehicleType.setSelection(getspinnerindex(getResources().getStringArray(R.array.Vehicle_type), savedInstanceState.getString("vehicle_type")));
                 caremiles.setSelection(getspinnerindex(getResources().getStringArray(R.array.Vehicle_care), savedInstanceState.getString("vehicle_care_per_miles")));
+                // The save or update mode, the row being edited and the picked image carry over.
+                savedata.setTag(savedInstanceState.getInt("savetag"));
+                savedata.setText(savedInstanceState.getInt("savetag"));
+                unique_vehicle_id = savedInstanceState.getString("vehicle_id");
+                bmp = (Bitmap) getLastNonConfigurationInstance();
+                if (bmp != null) {
+                    lic_image.setVisibility(View.VISIBLE);
+                    lic_image.setImageBitmap(bmp);
+                }
             }
         }
     }
@@ -271,6 +283,10 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
                 // so the list view is notified again here.
                 vehiclesdata.remove(unique_vehicle_position);
                 vehicleAdpterclass.notifyDataSetChanged();
+                if (vehiclesdata.size() == 0) {
+                    no_data_found.setVisibility(View.VISIBLE);
+                    listlayout.setVisibility(View.GONE);
+                }
                 operationlayout.setVisibility(View.GONE);
                 break;
             case R.id.mfgyear_spinner:
@@ -511,10 +527,11 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
             });
             Dialog chooser = builder.show();
             // The divider and title views are looked up by the framework's internal resource
-            // names, and the results are used without a null check.
+            // names; a dialog theme without a title divider leaves the divider uncoloured.
             int dividerId = chooser.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
             View divider = chooser.findViewById(dividerId);
-            divider.setBackgroundColor(Color.parseColor("#191970"));
+            if (divider != null)
+                divider.setBackgroundColor(Color.parseColor("#191970"));
             int textViewId = chooser.getContext().getResources().getIdentifier("android:id/alertTitle", null, null);
             TextView tv = (TextView) chooser.findViewById(textViewId);
             tv.setTextColor(Color.parseColor("#191970"));
@@ -541,7 +558,7 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
                 cursor.moveToFirst();
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
+                String picturePath = cursor.getCount() > 0 && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                 cursor.close();
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -692,7 +709,14 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
 
         // The static form state is saved so that onCreate can reopen the form after recreation.
         outState.putInt("showform", showform);
+        outState.putInt("savetag", checkstatus());
+        outState.putString("vehicle_id", unique_vehicle_id);
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return bmp;
     }
 
     @Override

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -168,5 +169,40 @@ public class InsuranceDetailsTest {
 		assertEquals(1, db.getAllInsData().size());
 		assertEquals(2, db.Getall_reminder().size());
 		assertEquals(0, db.getquickInsuranceData().size());
+		tapRow(screen, R.id.insurance_list, 0);
+		click(screen, R.id.deletebutton1);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.no_data1).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.recoredlistlayout1).getVisibility());
+	}
+
+	@Test
+	public void aPolicyNumberWithASlashIsStillSaved() {
+		InsuranceDetails screen = openWithVehicle();
+		addPolicy(screen, "A/1");
+		assertEquals("N-A/1", db.getAllInsData().get(0).getAsString("insurance_number"));
+		assertEquals(1, ((ListView) screen.findViewById(R.id.insurance_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void rotationKeepsOnlyAnOpenFormAndItsUpdateMode() {
+		addVehicle(Robolectric.buildActivity(VehicleDetails.class).setup().get(), 1, "AB-123", 1);
+		ActivityController<InsuranceDetails> controller = Robolectric.buildActivity(InsuranceDetails.class).setup();
+		click(controller.get(), R.id.addnew1);
+		assertEquals("Please choose a vehicle first", ShadowToast.getTextOfLatestToast());
+		InsuranceDetails screen = controller.recreate().get();
+		idle();
+		assertEquals(View.GONE, screen.findViewById(R.id.formlayout1).getVisibility());
+		select(screen, R.id.choose_vehicle1, 1);
+		addPolicy(screen, "Basic");
+		tapRow(screen, R.id.insurance_list, 0);
+		click(screen, R.id.updatebutton1);
+		type(screen, R.id.insurance_name, "Premium");
+		screen = controller.recreate().get();
+		idle();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.formlayout1).getVisibility());
+		assertEquals("Update", ((TextView) screen.findViewById(R.id.save_data2)).getText().toString());
+		click(screen, R.id.save_data2);
+		assertEquals(1, db.getAllInsData().size());
+		assertEquals("Premium", db.getAllInsData().get(0).getAsString("insurance_name"));
 	}
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -69,7 +70,8 @@ public class PhotoTest {
 
 	@Test
 	public void cameraThumbnailIsSavedWithTheVehicleAndReadBackOnUpdate() {
-		VehicleDetails screen = Robolectric.buildActivity(VehicleDetails.class).setup().get();
+		ActivityController<VehicleDetails> controller = Robolectric.buildActivity(VehicleDetails.class).setup();
+		VehicleDetails screen = controller.get();
 		click(screen, R.id.addnew);
 		type(screen, R.id.vehicle_num, "AB-123");
 		shadowOf(openChooser(screen, R.id.choose_image)).clickOnItem(0);
@@ -77,6 +79,7 @@ public class PhotoTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
 		Bitmap thumbnail = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
 		shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+		screen = controller.recreate().get();
 		assertSame(thumbnail, ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.licence_image)).getDrawable()).getBitmap());
 
 		select(screen, R.id.vehicletype_spinner, 1);
@@ -132,6 +135,22 @@ public class PhotoTest {
 		Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.captured_image)).getDrawable()).getBitmap();
 		assertEquals(30, shown.getWidth());
 		assertEquals("Insurance_P-1", ((TextView) screen.findViewById(R.id.licence_image_text1)).getText().toString());
+	}
+
+	@Test
+	public void theChooserOpensOnADialogThemeWithoutATitleDivider() {
+		ActivityController<VehicleDetails> vehicles = Robolectric.buildActivity(VehicleDetails.class);
+		vehicles.get().setTheme(android.R.style.Theme_Material_Light);
+		VehicleDetails screen = vehicles.setup().get();
+		addVehicle(screen, 1, "AB-123", 1);
+		click(screen, R.id.addnew);
+		openChooser(screen, R.id.choose_image);
+		ActivityController<InsuranceDetails> policies = Robolectric.buildActivity(InsuranceDetails.class);
+		policies.get().setTheme(android.R.style.Theme_Material_Light);
+		InsuranceDetails policy = policies.setup().get();
+		select(policy, R.id.choose_vehicle1, 1);
+		click(policy, R.id.addnew1);
+		openChooser(policy, R.id.choose_image1);
 	}
 
 	@Test

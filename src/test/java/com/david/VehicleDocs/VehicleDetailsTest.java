@@ -90,6 +90,10 @@ public class VehicleDetailsTest {
 		assertEquals("CD-456", db.getAllVehiclesData().get(0).getAsString("vehicle_no"));
 		assertEquals(1, db.Getall_reminder().size());
 		assertEquals(0, db.Getall_Seasonalreminder().size());
+		tapRow(screen, R.id.vehiclelist, 0);
+		click(screen, R.id.deletebutton);
+		assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.no_data).getVisibility());
+		assertEquals(android.view.View.GONE, screen.findViewById(R.id.recoredlistlayout).getVisibility());
 	}
 
 	@Test
@@ -116,5 +120,25 @@ public class VehicleDetailsTest {
 		assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.formlayout).getVisibility());
 		assertEquals("AB-123", ((TextView) screen.findViewById(R.id.vehicle_num)).getText().toString());
 		assertEquals(2, ((android.widget.Spinner) screen.findViewById(R.id.vehicletype_spinner)).getSelectedItemPosition());
+		// Left without saving: a screen opened later keeps its list when rotated.
+		controller.pause().stop().destroy();
+		controller = Robolectric.buildActivity(VehicleDetails.class).setup();
+		screen = controller.recreate().get();
+		assertEquals(android.view.View.GONE, screen.findViewById(R.id.formlayout).getVisibility());
+	}
+
+	@Test
+	public void rotatingWhileEditingStillUpdatesTheSameRow() {
+		addVehicle(screen, 1, "AB-123", 2);
+		tapRow(screen, R.id.vehiclelist, 0);
+		click(screen, R.id.updatebutton);
+		type(screen, R.id.vehicle_num, "XY-999");
+		screen = controller.recreate().get();
+		idle();
+		assertEquals("Update", ((TextView) screen.findViewById(R.id.save_data1)).getText().toString());
+		click(screen, R.id.save_data1);
+		assertEquals(1, db.getAllVehiclesData().size());
+		assertEquals("XY-999", db.getAllVehiclesData().get(0).getAsString("vehicle_no"));
+		assertEquals(1, db.Getall_reminder().size());
 	}
 }

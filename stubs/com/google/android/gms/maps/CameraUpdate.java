@@ -1,5 +1,5 @@
-// Stand-in for the Google Maps API (not available here): one camera change, a new target, an
-// absolute zoom or a zoom step.
+// Stand-in for the Google Maps API (not available here): one camera change, a new target or an
+// absolute zoom.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -7,11 +7,9 @@ import com.google.android.gms.maps.model.LatLng;
 public class CameraUpdate {
 	final LatLng target;
 	final Float zoomTo;
-	final float zoomBy;
 
-	CameraUpdate(LatLng target, Float zoomTo, float zoomBy) {
+	CameraUpdate(LatLng target, Float zoomTo) {
 		this.target = target;
 		this.zoomTo = zoomTo;
-		this.zoomBy = zoomBy;
 	}
 }

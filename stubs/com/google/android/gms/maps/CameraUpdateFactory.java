@@ -5,14 +5,10 @@ import com.google.android.gms.maps.model.LatLng;
 
 public class CameraUpdateFactory {
 	public static CameraUpdate newLatLng(LatLng latLng) {
-		return new CameraUpdate(latLng, null, 0);
+		return new CameraUpdate(latLng, null);
 	}
 
 	public static CameraUpdate zoomTo(float zoom) {
-		return new CameraUpdate(null, zoom, 0);
-	}
-
-	public static CameraUpdate zoomBy(float amount) {
-		return new CameraUpdate(null, null, amount);
+		return new CameraUpdate(null, zoom);
 	}
 }

@@ -23,7 +23,6 @@ public class GoogleMap {
 			cameraTarget = update.target;
 		if (update.zoomTo != null)
 			zoom = update.zoomTo;
-		zoom += update.zoomBy;
 	}
 
 	public void animateCamera(CameraUpdate update) {

@@ -49,6 +49,8 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 		performoperationone();
 		performoperationtwo();
 	}
+	// The checks are done, so the service stops until the next alarm starts it.
+	stopSelf(startId);
 	// The default return is kept, so no restart policy is chosen here.
 	return super.onStartCommand(intent, flags, startId);
 }

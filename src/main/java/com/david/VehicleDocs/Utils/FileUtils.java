@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Calendar;
 import java.util.Locale;
@@ -41,7 +42,7 @@ public class FileUtils {
 
 	/**
 	 * Saves the bitmap as PNG, quality being ignored for that format; a null bitmap is replaced by
-	 * the default resource.
+	 * the default resource. A file that can't be opened is reported and left unwritten.
 	 */
 	public static void writeFile(Activity activity, Bitmap bmp, File filename, int defaultResourceID) {
 		OutputStream outStream = null;
@@ -49,10 +50,16 @@ public class FileUtils {
 			outStream = new FileOutputStream(filename);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		if(bmp == null)
 			bmp = BitmapFactory.decodeResource(activity.getResources(), defaultResourceID);
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+		try {
+			outStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -121,11 +128,13 @@ public class FileUtils {
 	public static void StartReminder(Context con) {
 		Calendar cal=Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
 		cal.setTimeInMillis(System.currentTimeMillis());
-		// This leaves the day unchanged; the alarm starts today at 08:00.
+		// The alarm starts at the next 08:00: today's, or tomorrow's once today's has passed.
 		cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH));
 		cal.set(Calendar.HOUR_OF_DAY, 8);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
+		if (cal.getTimeInMillis() < System.currentTimeMillis())
+			cal.add(Calendar.DAY_OF_MONTH, 1);
 		long millies = cal.getTimeInMillis();
 		Intent intentAlarm = new Intent(con,CustomService.class);
 		intentAlarm.setAction("android.david.action.customservice");

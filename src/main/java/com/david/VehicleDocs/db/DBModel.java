@@ -111,6 +111,7 @@ public class DBModel {
 		{
 			vehicle_id=cur1.getInt(0);
 		}
+		cur1.close();
 		}
 		catch(Exception e){
             e.printStackTrace();
@@ -326,6 +327,7 @@ public class DBModel {
 		{
 	    	insurance_id = cur1.getInt(0);
 		}
+	    cur1.close();
 	    Log.d("insurance id fetch", ""+insurance_id);
 		// A failure here is only logged. The insurance row stays in place without a map row.
 		try{

@@ -145,6 +145,9 @@ public class CurrentLocation extends FragmentActivity implements LocationListene
 
                     Criteria criteria = new Criteria();
                     String provider = locationManager.getBestProvider(criteria, true);
+                    // With every provider switched off there is nothing to ask for a location.
+                    if (provider == null)
+                        return;
 
                     Location location = locationManager.getLastKnownLocation(provider);
 
@@ -163,6 +166,13 @@ public class CurrentLocation extends FragmentActivity implements LocationListene
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The updates asked for in onMapReady stop with the screen.
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
+    }
 
     @Override
     public void onLocationChanged(Location location) {
@@ -325,9 +335,9 @@ public class CurrentLocation extends FragmentActivity implements LocationListene
                         // Clearing the map first leaves only the newest search marker visible.
                         googleMap.clear();
                         googleMap.addMarker(markerOptions);
-                        googleMap.animateCamera(CameraUpdateFactory.zoomBy(12));
 
                         googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng1));
+                        googleMap.animateCamera(CameraUpdateFactory.zoomTo(15));
                         // isFinish is true only for the current-location path. A manual "show
                         // location" search just updates the map and leaves the screen open.
                         if (isFinish) {
@@ -388,11 +398,11 @@ public class CurrentLocation extends FragmentActivity implements LocationListene
 
             case R.id.done:
                 int selectedId = radiochoiceGroup.getCheckedRadioButtonId();
-                // If no option is checked, the id is -1 and findViewById returns null, so the
-                // getText call below would throw.
+                // If no option is checked, the id is -1 and findViewById returns null, which asks
+                // for a choice like an empty label does.
                 radiochoiceButton = (RadioButton) findViewById(selectedId);
 
-                if (radiochoiceButton.getText().toString().equals("")
+                if (radiochoiceButton == null || radiochoiceButton.getText().toString().equals("")
                         || TextUtils.equals(radiochoiceButton.getText()
                         .toString(), null)) {
 
@@ -404,7 +414,7 @@ public class CurrentLocation extends FragmentActivity implements LocationListene
                                     .toString(), getResources().getString(
                             R.string.current_location))) {
                         // "Current" is used as a marker value that sendreplyback checks for. Typed
-                        // text equal to "Current" takes the same path.
+                        // text equal to "Current" is returned as typed, since current is 2 then.
                         sendreplyback("Current");
                     } else {
 
@@ -432,11 +442,14 @@ public class CurrentLocation extends FragmentActivity implements LocationListene
     public void sendreplyback(String val) {
 
         Intent resultIntent;
-        if (val.equals("Current")) {
+        if (val.equals("Current") && current == 1) {
             // The current position is sent as "lat,lng" text to the geocoder, so the caller gets a
             // readable address rather than raw coordinates. This needs latLng to be set by at
-            // least one onLocationChanged call first, otherwise latLng is still null here.
-            getLotLongFromAddress(latLng.latitude+","+ latLng.longitude,true);
+            // least one onLocationChanged call first; until then the location is invalid.
+            if (latLng == null)
+                Toast.makeText(CurrentLocation.this, R.string.txt_inavlid_location, Toast.LENGTH_SHORT).show();
+            else
+                getLotLongFromAddress(latLng.latitude+","+ latLng.longitude,true);
         }
         else {
             resultIntent = new Intent();

@@ -30,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CurrentLocationTest {
 	HttpServer server;
 	MainActivity home;
+	ActivityController<CurrentLocation> controller;
 	CurrentLocation screen;
 
 	@Before
@@ -45,7 +47,8 @@ public class CurrentLocationTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(home, R.id.open_location);
-		screen = Robolectric.buildActivity(CurrentLocation.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+		controller = Robolectric.buildActivity(CurrentLocation.class, shadowOf(home).getNextStartedActivityForResult().intent).setup();
+		screen = controller.get();
 		idle();
 	}
 
@@ -128,6 +131,25 @@ public class CurrentLocationTest {
 		assertEquals("Berlin, BE, Germany", result.getStringExtra("locationfound"));
 		shadowOf(home).receiveResult(new Intent(home, CurrentLocation.class), Activity.RESULT_OK, result);
 		assertEquals("Location: Berlin, BE, Germany", ((TextView) home.findViewById(R.id.location_text)).getText().toString());
+	}
+
+	@Test
+	public void doneBeforeAnyFixSaysTheLocationIsInvalid() {
+		click(screen, R.id.done);
+		assertEquals("Invalid location", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void locationUpdatesStopWithTheScreenAndNeedAProvider() {
+		LocationManager locations = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().contains(screen));
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+		shadowOf(locations).setLocationEnabled(false);
+		screen = Robolectric.buildActivity(CurrentLocation.class).setup().get();
+		idle();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
