@@ -536,7 +536,7 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
     	boolean check=false;
         // Below API 23 permissions are granted at install, so the loop is skipped and true is
         // returned; otherwise the first permission not granted returns false.
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
             	Log.e("TAG",permission+" Permission is : "+ContextCompat.checkSelfPermission(this,permission));
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -623,10 +623,9 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 			TextView tv = (TextView) d.findViewById(textViewId);
 			tv.setTextColor(Color.parseColor("#191970"));
 		}else{
-			// The request code 1 equals PERMISSION_ALL, the case handled in
-			// onRequestPermissionsResult. The image chooser is not opened after a grant; the user
-			// must tap the button again.
-			ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
+			// PERMISSION_ALL is the case handled in onRequestPermissionsResult. The image chooser
+			// is not opened after a grant; the user must tap the button again.
+			ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
 		}
 
 

@@ -3,6 +3,7 @@ package com.david.VehicleDocs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -77,7 +78,7 @@ public class SetSchedule extends Activity implements OnClickListener {
 		
 		lit_dialog = new Dialog(SetSchedule.this);
 		lit_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		lit_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		lit_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		lit_dialog.setContentView(R.layout.dialogdatepickr);
 		
 		save_reminder=(Button)findViewById(R.id.save_data2);

@@ -500,8 +500,7 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
 
     /**
      * Opens the photo source chooser only when all PERMISSIONS are held; otherwise it asks for
-     * them with request code 1, which is PERMISSION_ALL, and the user has to tap again after
-     * granting.
+     * them with request code PERMISSION_ALL, and the user has to tap again after granting.
      */
     public void selectimagestore() {
         if (hasPermissions(this, PERMISSIONS)) {
@@ -513,12 +512,12 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
                 @Override
                 public void onClick(DialogInterface dialog, int item) {
                     if (options[item].equals(resources.getString(R.string.Take_Photo))) {
-                        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // Request code 2 means a camera capture and 1 means a gallery pick;
                         // onActivityResult switches on these same numbers.
                         startActivityForResult(intent, 2);
                     } else if (options[item].equals(resources.getString(R.string.Choose_from_Gallery))) {
-                        Intent intent2 = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        Intent intent2 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(intent2, 1);
                     } else if (options[item].equals(resources.getString(R.string.Cancel))) {
                         dialog.dismiss();
@@ -538,21 +537,21 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
 
 
         } else {
-            ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
+            ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
         }
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Any other result, or a missing intent, leaves the current
-        // bitmap unchanged.
-        if (resultCode != -1 || data == null) {
+        // Any result other than RESULT_OK, or a missing intent, leaves the current bitmap
+        // unchanged.
+        if (resultCode != RESULT_OK || data == null) {
         } else {
             if (requestCode == 1) {
                 Uri selectedImage = data.getData();
-                // "_data" is the MediaStore column that holds the file path of the picked image.
-                String[] filePathColumn = {"_data"};
+                // The DATA column holds the file path of the picked image.
+                String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
                 cursor.moveToFirst();

@@ -33,7 +33,7 @@ public void onReceive(Context context, Intent intent) {
 		 // Same request code, target and action as StartReminder, so both refer to one
 		 // PendingIntent and update rather than duplicate it.
 		 PendingIntent pi = PendingIntent.getService(context, 0, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
-		alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, millies, 24*60*60*1000, pi);  
+		alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, millies, AlarmManager.INTERVAL_DAY, pi);  
 	}
 }
 }
