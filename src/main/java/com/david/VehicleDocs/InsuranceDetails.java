@@ -97,15 +97,15 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 		anim_fade_in = AnimationUtils.loadAnimation(
 				getApplicationContext(), android.R.anim.fade_in);
 		insurancelistdata = new ArrayList<ContentValues>();
-		vehicleSelect = (Spinner) findViewById(R.id.choose_vehicle1);
-		opt_layout = (LinearLayout) findViewById(R.id.optionlayout1);
-		list_layout = (LinearLayout) findViewById(R.id.recoredlistlayout1);
-		formlayout = (ScrollView) findViewById(R.id.formlayout1);
-		addnew = (Button) findViewById(R.id.addnew1);
-		saveData = (Button) findViewById(R.id.save_data2);
-		optupdate = (Button) findViewById(R.id.updatebutton1);
-		optdelete = (Button) findViewById(R.id.deletebutton1);
-		chooseimage =(Button)findViewById(R.id.choose_image1);
+		vehicleSelect = findViewById(R.id.choose_vehicle1);
+		opt_layout = findViewById(R.id.optionlayout1);
+		list_layout = findViewById(R.id.recoredlistlayout1);
+		formlayout = findViewById(R.id.formlayout1);
+		addnew = findViewById(R.id.addnew1);
+		saveData = findViewById(R.id.save_data2);
+		optupdate = findViewById(R.id.updatebutton1);
+		optdelete = findViewById(R.id.deletebutton1);
+		chooseimage =findViewById(R.id.choose_image1);
 		addnew.setOnClickListener(this);
 		saveData.setOnClickListener(this);
 		optdelete.setOnClickListener(this);
@@ -115,21 +115,21 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 		saveData.setTag(R.string.save);
 		// Forms
 
-		In_name = (EditText) findViewById(R.id.insurance_name);
-		In_towing_cname = (EditText) findViewById(R.id.insurance_towing_cname);
-		In_towing_phnno = (EditText) findViewById(R.id.insurance_towing_phno);
-		In_number = (EditText) findViewById(R.id.insurance_number);
-		In_agentname = (EditText) findViewById(R.id.insurance_agent);
-		In_email = (EditText) findViewById(R.id.emailadd);
-		In_cost = (EditText) findViewById(R.id.insurance_cost);
-		In_phone = (EditText) findViewById(R.id.phonenum);
-		In_company = (EditText) findViewById(R.id.insurance_company_name);
-		In_validation_date = (TextView) findViewById(R.id.insurance_validation);
+		In_name = findViewById(R.id.insurance_name);
+		In_towing_cname = findViewById(R.id.insurance_towing_cname);
+		In_towing_phnno = findViewById(R.id.insurance_towing_phno);
+		In_number = findViewById(R.id.insurance_number);
+		In_agentname = findViewById(R.id.insurance_agent);
+		In_email = findViewById(R.id.emailadd);
+		In_cost = findViewById(R.id.insurance_cost);
+		In_phone = findViewById(R.id.phonenum);
+		In_company = findViewById(R.id.insurance_company_name);
+		In_validation_date = findViewById(R.id.insurance_validation);
 		In_validation_date.setOnClickListener(this);
-		In_license_image =(TextView) findViewById(R.id.licence_image_text1);
-		No_Insurance = (TextView) findViewById(R.id.no_data1);
-		mlistview = (ListView) findViewById(R.id.insurance_list);
-		licence_image =(ImageView) findViewById(R.id.captured_image);
+		In_license_image =findViewById(R.id.licence_image_text1);
+		No_Insurance = findViewById(R.id.no_data1);
+		mlistview = findViewById(R.id.insurance_list);
+		licence_image =findViewById(R.id.captured_image);
 		
 		licence_image.setVisibility(View.GONE);
 	    // Dialog Initialized
@@ -349,8 +349,8 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 			break;
 		case R.id.insurance_validation:
 			lit_dialog.show();
-			Button savedate = (Button) lit_dialog.findViewById(R.id.savedate);
-			datePicker = (DatePicker) lit_dialog.findViewById(R.id.datePicker1);
+			Button savedate = lit_dialog.findViewById(R.id.savedate);
+			datePicker = lit_dialog.findViewById(R.id.datePicker1);
 			// The date text is expected as day-month-year joined by "-", as written by the save
 			// handler below; DatePicker months are 0-based, hence month - 1 here and + 1 when
 			// saving. For example "5-3-2024" sets month index 2.
@@ -620,7 +620,7 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 				divider.setBackgroundColor(Color.parseColor("#191970"));
 
 			int textViewId = d.getContext().getResources().getIdentifier("android:id/alertTitle", null, null);
-			TextView tv = (TextView) d.findViewById(textViewId);
+			TextView tv = d.findViewById(textViewId);
 			tv.setTextColor(Color.parseColor("#191970"));
 		}else{
 			// PERMISSION_ALL is the case handled in onRequestPermissionsResult. The image chooser

@@ -23,7 +23,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		new FileUtils().fetchpreference(this);
 		FileUtils.StartReminder(this);
 		setContentView(R.layout.home_screen);
-		location_text = (TextView) findViewById(R.id.location_text);
+		location_text = findViewById(R.id.location_text);
 		findViewById(R.id.open_vehicle_details).setOnClickListener(this);
 		findViewById(R.id.open_insurance_details).setOnClickListener(this);
 		findViewById(R.id.open_set_schedule).setOnClickListener(this);

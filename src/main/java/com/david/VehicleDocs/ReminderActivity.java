@@ -53,16 +53,16 @@ public class ReminderActivity extends Activity implements View.OnClickListener{
 		spinnerarray = new String[] {"Select","Month","Week","Day"};
 		dbModel = DBModel.getInstance(getApplicationContext());
 		
-		thankyou = (TextView)findViewById(R.id.thankYou);
-		heading = (TextView)findViewById(R.id.heading);
-		remindertext = (TextView)findViewById(R.id.remindertext);
-		reminderbutton = (Button)findViewById(R.id.reschedulebutton);
-		remind_me = (Button)findViewById(R.id.save_data4);
-		reminder_spinner = (Spinner)findViewById(R.id.reminder_renewal_reminder);
-		reminder_date = (TextView)findViewById(R.id.dataover);
+		thankyou = findViewById(R.id.thankYou);
+		heading = findViewById(R.id.heading);
+		remindertext = findViewById(R.id.remindertext);
+		reminderbutton = findViewById(R.id.reschedulebutton);
+		remind_me = findViewById(R.id.save_data4);
+		reminder_spinner = findViewById(R.id.reminder_renewal_reminder);
+		reminder_date = findViewById(R.id.dataover);
 		reminder_date.setOnClickListener(this);
-		updateview = (ScrollView)findViewById(R.id.reminderView);
-		reminder_topview = (LinearLayout) findViewById(R.id.reminder_topview);
+		updateview = findViewById(R.id.reminderView);
+		reminder_topview = findViewById(R.id.reminder_topview);
 
 
 		updateview.setVisibility(View.GONE);
@@ -113,8 +113,8 @@ public class ReminderActivity extends Activity implements View.OnClickListener{
 		
 		case R.id.dataover:
 		lit_dialog.show();
-		Button savedate = (Button) lit_dialog.findViewById(R.id.savedate);
-		datePicker = (DatePicker)lit_dialog.findViewById(R.id.datePicker1);
+		Button savedate = lit_dialog.findViewById(R.id.savedate);
+		datePicker = lit_dialog.findViewById(R.id.datePicker1);
 		
 		// stored dates are in day-month-year form
 		String[] fixeddate = remind_catch_date.split("-");
@@ -136,7 +136,7 @@ public class ReminderActivity extends Activity implements View.OnClickListener{
 				final int month = datePicker.getMonth() + 1;
 				int year =  datePicker.getYear();
 				// Numbers are not zero-padded, so 5 March 2024 becomes "5-3-2024".
-				pickeddate = (day + "-" + month + "-" + year).toString();
+				pickeddate = day + "-" + month + "-" + year;
 				reminder_date.setText(day + "-" +month+"-"+year);
 				lit_dialog.cancel();
 			}

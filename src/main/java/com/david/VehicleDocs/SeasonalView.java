@@ -56,17 +56,17 @@ public class SeasonalView extends Activity implements View.OnClickListener{
 				spinnerarray);	
 		dbModel = DBModel.getInstance(getApplicationContext());
 		
-		thankyou = (TextView)findViewById(R.id.thankYou);
-		heading = (TextView)findViewById(R.id.heading);
-		remindertext = (TextView)findViewById(R.id.remindertext);
-		reminderbutton = (Button)findViewById(R.id.reschedulebutton);
-		remind_me = (Button)findViewById(R.id.save_data4);
-		reminder_spinner = (Spinner)findViewById(R.id.reminder_renewal_reminder);
-		reminder_date = (TextView)findViewById(R.id.dataover);
+		thankyou = findViewById(R.id.thankYou);
+		heading = findViewById(R.id.heading);
+		remindertext = findViewById(R.id.remindertext);
+		reminderbutton = findViewById(R.id.reschedulebutton);
+		remind_me = findViewById(R.id.save_data4);
+		reminder_spinner = findViewById(R.id.reminder_renewal_reminder);
+		reminder_date = findViewById(R.id.dataover);
 		reminder_date.setOnClickListener(this);
-		updateview = (ScrollView)findViewById(R.id.reminderView);
-		reminder_topview = (LinearLayout) findViewById(R.id.reminder_topview);
-		mainseasonalview = (RelativeLayout) findViewById(R.id.seasonalviewbg);
+		updateview = findViewById(R.id.reminderView);
+		reminder_topview = findViewById(R.id.reminder_topview);
+		mainseasonalview = findViewById(R.id.seasonalviewbg);
 		
 		updateview.setVisibility(View.GONE);
 		// The adapter is set only after the drop-down layout is configured.
@@ -125,8 +125,8 @@ public class SeasonalView extends Activity implements View.OnClickListener{
 		
 		case R.id.dataover:
 		lit_dialog.show();
-		Button savedate = (Button) lit_dialog.findViewById(R.id.savedate);
-		datePicker = (DatePicker)lit_dialog.findViewById(R.id.datePicker1);		
+		Button savedate = lit_dialog.findViewById(R.id.savedate);
+		datePicker = lit_dialog.findViewById(R.id.datePicker1);		
 
 		// stored dates are in day-month-year form
 		String[] fixeddate = remind_catch_date.split("-");
@@ -147,7 +147,7 @@ public class SeasonalView extends Activity implements View.OnClickListener{
 				// above.
 				final int month = datePicker.getMonth() + 1;
 				int year =  datePicker.getYear();
-				pickeddate = (day + "-" + month + "-" + year).toString();
+				pickeddate = day + "-" + month + "-" + year;
 				reminder_date.setText(day + "-" +month+"-"+year);
 				lit_dialog.cancel();
 			}

@@ -60,19 +60,19 @@ public class SetSchedule extends Activity implements OnClickListener {
 		getActionBar().setHomeButtonEnabled(true);
 		getActionBar().setTitle(R.string.Set_Schedule);
 		dbModel=DBModel.getInstance(getApplicationContext());
-		vehicle_spinner=(Spinner) findViewById(R.id.choose_vehicle_schedule);
-		insurance_spinner=(Spinner) findViewById(R.id.choose_insurance_for_schedule);
+		vehicle_spinner=findViewById(R.id.choose_vehicle_schedule);
+		insurance_spinner=findViewById(R.id.choose_insurance_for_schedule);
 		insurance_spinner.setVisibility(View.GONE);
 		
-		reminder1=(Spinner) findViewById(R.id.vehicle_renewal_reminder);
-		reminder2=(Spinner) findViewById(R.id.insurance_renewal_reminder);
-		reminder3=(Spinner) findViewById(R.id.car_care_reminder);
+		reminder1=findViewById(R.id.vehicle_renewal_reminder);
+		reminder2=findViewById(R.id.insurance_renewal_reminder);
+		reminder3=findViewById(R.id.car_care_reminder);
 		
 		insurance_spinner.setClickable(false);
 		reminder1.setClickable(false);
 		reminder2.setClickable(false);
 		
-		seasonal_date = (TextView) findViewById(R.id.seasonal_date);
+		seasonal_date = findViewById(R.id.seasonal_date);
 		seasonal_date.setOnClickListener(this);
 		seasonal_date.setVisibility(View.GONE);
 		
@@ -81,9 +81,9 @@ public class SetSchedule extends Activity implements OnClickListener {
 		lit_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		lit_dialog.setContentView(R.layout.dialogdatepickr);
 		
-		save_reminder=(Button)findViewById(R.id.save_data2);
+		save_reminder=findViewById(R.id.save_data2);
 		save_reminder.setOnClickListener(this);
-		formlayout=(ScrollView)findViewById(R.id.formlayout2);
+		formlayout=findViewById(R.id.formlayout2);
 		formlayout.setVisibility(View.GONE);
 		vehiclesdatas = new ArrayList<>();
 		insurancelistdata = new ArrayList<>();
@@ -391,8 +391,8 @@ public class SetSchedule extends Activity implements OnClickListener {
 			break;
 			case R.id.seasonal_date:
 				lit_dialog.show();
-				Button savedate = (Button) lit_dialog.findViewById(R.id.savedate);
-				datePicker = (DatePicker) lit_dialog.findViewById(R.id.datePicker1);
+				Button savedate = lit_dialog.findViewById(R.id.savedate);
+				datePicker = lit_dialog.findViewById(R.id.datePicker1);
 				if(!seasonal_date.getText().toString().equals(""))
 				{
 					// The date text is in day-month-year order with one-based months, as written

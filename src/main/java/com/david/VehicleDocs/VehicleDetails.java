@@ -95,9 +95,9 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
         getActionBar().setHomeButtonEnabled(true);
         getActionBar().setTitle(R.string.Vehicle_details);
 
-        operationlayout = (LinearLayout) findViewById(R.id.optionlayout);
-        optdelete = (Button) findViewById(R.id.deletebutton);
-        optupdate = (Button) findViewById(R.id.updatebutton);
+        operationlayout = findViewById(R.id.optionlayout);
+        optdelete = findViewById(R.id.deletebutton);
+        optupdate = findViewById(R.id.updatebutton);
         optdelete.setOnClickListener(VehicleDetails.this);
         optupdate.setOnClickListener(VehicleDetails.this);
         operationlayout.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
         formlayout = findViewById(R.id.formlayout);
         formlayout.setVisibility(View.GONE);
 
-        no_data_found = (TextView) findViewById(R.id.no_data);
+        no_data_found = findViewById(R.id.no_data);
         mlistview = findViewById(R.id.vehiclelist);
         vehiclesdata = dbModel.getAllVehiclesData();
 
@@ -126,7 +126,7 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
         }
 
         fileoperation = new FileOpt(getApplicationContext(), "DataFiles");
-        lic_image = (ImageView) findViewById(R.id.licence_image);
+        lic_image = findViewById(R.id.licence_image);
 
         lic_image.setVisibility(View.GONE);
         addnew = findViewById(R.id.addnew);
@@ -141,7 +141,7 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
         datepickr = findViewById(R.id.datechoose);
         datepickr.setOnClickListener(VehicleDetails.this);
 
-        licenceImage = (TextView) findViewById(R.id.licence_image_text);
+        licenceImage = findViewById(R.id.licence_image_text);
 
 
         lit_dialog = new Dialog(this);
@@ -154,7 +154,7 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
         lit_dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         lit_dialog1.setContentView(R.layout.disalogyearpicker);
 
-        vehicleType = (Spinner) findViewById(R.id.vehicletype_spinner);
+        vehicleType = findViewById(R.id.vehicletype_spinner);
         vehicleType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
@@ -167,10 +167,10 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
             }
         });
 
-        mfgyear = (TextView) findViewById(R.id.mfgyear_spinner);
+        mfgyear = findViewById(R.id.mfgyear_spinner);
         mfgyear.setOnClickListener(VehicleDetails.this);
 
-        caremiles = (Spinner) findViewById(R.id.vehicle_care_spinner);
+        caremiles = findViewById(R.id.vehicle_care_spinner);
         caremiles.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
@@ -182,9 +182,9 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
 
             }
         });
-        vehiclenumber = (EditText) findViewById(R.id.vehicle_num);
-        miles1 = (EditText) findViewById(R.id.miles);
-        miles2 = (EditText) findViewById(R.id.miles_care);
+        vehiclenumber = findViewById(R.id.vehicle_num);
+        miles1 = findViewById(R.id.miles);
+        miles2 = findViewById(R.id.miles_care);
 
         // A new screen starts on the list; the bundle below reopens the form if it was open.
         showform = 1;
@@ -271,7 +271,7 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
                 // performClick runs the addnew branch, and that branch calls clearform, so the
                 // form must be filled only after this line or the values would be wiped.
                 addnew.performClick();
-                datafilledUp((ContentValues) vehiclesdata.get(unique_vehicle_position));
+                datafilledUp(vehiclesdata.get(unique_vehicle_position));
                 break;
             case R.id.deletebutton:
                 // reminder ids are derived from the vehicle id (+1000, seasonal a further +9000)
@@ -291,8 +291,8 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
                 break;
             case R.id.mfgyear_spinner:
                 lit_dialog1.show();
-                Button savedate1 = (Button) lit_dialog1.findViewById(R.id.saveyear);
-                this.numberPicker = (NumberPicker) lit_dialog1.findViewById(R.id.yearPicker1);
+                Button savedate1 = lit_dialog1.findViewById(R.id.saveyear);
+                this.numberPicker = lit_dialog1.findViewById(R.id.yearPicker1);
                 // The year picker is bounded to 1950 through 2080 and starts on the current year.
                 this.numberPicker.setMaxValue(2080);
                 this.numberPicker.setMinValue(1950);
@@ -314,16 +314,16 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
             case R.id.datechoose:
                 lit_dialog.show();
 
-                Button savedate = (Button) lit_dialog.findViewById(R.id.savedate);
-                this.datePicker = (DatePicker) lit_dialog.findViewById(R.id.datePicker1);
+                Button savedate = lit_dialog.findViewById(R.id.savedate);
+                this.datePicker = lit_dialog.findViewById(R.id.datePicker1);
                 // An empty field leaves the picker on its current date. Otherwise the text must be
                 // day-month-year split by "-", as written below; for example "7-3-2024" sets the
                 // picker to 7 March 2024.
                 if (!datepickr.getText().toString().equals("")) {
                     String[] fixeddate = datepickr.getText().toString().split("-");
-                    int day = Integer.valueOf(fixeddate[0]).intValue();
-                    int month = Integer.valueOf(fixeddate[1]).intValue();
-                    int year1 = Integer.valueOf(fixeddate[2]).intValue();
+                    int day = Integer.valueOf(fixeddate[0]);
+                    int month = Integer.valueOf(fixeddate[1]);
+                    int year1 = Integer.valueOf(fixeddate[2]);
                     // DatePicker months start at 0, so the month from the text is lowered by one;
                     // it is raised by one again when the date is read back.
                     datePicker.updateDate(year1, month - 1, day);
@@ -336,7 +336,7 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
                         // "7-3-2024" for 7 March. Day and month are not zero-padded.
                         int month = datePicker.getMonth() + 1;
                         int year = datePicker.getYear();
-                        pickeddate = String.valueOf(day + "-" + month + "-" + year);
+                        pickeddate = day + "-" + month + "-" + year;
                         datepickr.setText(day + "-" + month + "-" + year);
                         lit_dialog.cancel();
                     }
@@ -532,7 +532,7 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
             if (divider != null)
                 divider.setBackgroundColor(Color.parseColor("#191970"));
             int textViewId = chooser.getContext().getResources().getIdentifier("android:id/alertTitle", null, null);
-            TextView tv = (TextView) chooser.findViewById(textViewId);
+            TextView tv = chooser.findViewById(textViewId);
             tv.setTextColor(Color.parseColor("#191970"));
 
 
@@ -651,7 +651,7 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
      */
     public int checkstatus() {
         Integer integer = (Integer) savedata.getTag();
-        return Integer.valueOf(integer == null ? 0 : integer.intValue());
+        return integer == null ? 0 : integer;
     }
 
     public void updatevehicledata(ContentValues vals) {

@@ -47,8 +47,8 @@ public class VehicleAdpterclass extends BaseAdapter{
 		// looked up.
 		if (convertView == null) {
 			 holder = new viewholder();
-			convertView = (View)mInflater.inflate(R.layout.last_record_rows, null);
-			holder.txtTitle = (TextView)convertView.findViewById(R.id.lastrecordname);
+			convertView = mInflater.inflate(R.layout.last_record_rows, null);
+			holder.txtTitle = convertView.findViewById(R.id.lastrecordname);
 			convertView.setTag(holder);
 		} else {
 			holder = (viewholder)convertView.getTag();

@@ -78,13 +78,13 @@ public class CurrentLocation extends FragmentActivity implements LocationListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.locationlayout);
 
-        radiochoiceGroup = (RadioGroup) findViewById(R.id.location_option);
-        btnDisplay = (Button) findViewById(R.id.done);
-        gobutton = (Button) findViewById(R.id.showlocation);
+        radiochoiceGroup = findViewById(R.id.location_option);
+        btnDisplay = findViewById(R.id.done);
+        gobutton = findViewById(R.id.showlocation);
 
-        enterlocation_layout = (LinearLayout) findViewById(R.id.enterlocationlayout);
+        enterlocation_layout = findViewById(R.id.enterlocationlayout);
         enterlocation_layout.setVisibility(View.GONE);
-        locationenter = (EditText) findViewById(R.id.enterlocationtext);
+        locationenter = findViewById(R.id.enterlocationtext);
 
         btnDisplay.setOnClickListener(this);
         gobutton.setOnClickListener(this);
@@ -94,7 +94,7 @@ public class CurrentLocation extends FragmentActivity implements LocationListene
 
                     public void onCheckedChanged(RadioGroup group,
                                                  int checkedId) {
-                        radiochoiceButton = (RadioButton) findViewById(checkedId);
+                        radiochoiceButton = findViewById(checkedId);
 
                         if (!TextUtils
                                 .equals(radiochoiceButton.getText().toString(),
@@ -400,7 +400,7 @@ public class CurrentLocation extends FragmentActivity implements LocationListene
                 int selectedId = radiochoiceGroup.getCheckedRadioButtonId();
                 // If no option is checked, the id is -1 and findViewById returns null, which asks
                 // for a choice like an empty label does.
-                radiochoiceButton = (RadioButton) findViewById(selectedId);
+                radiochoiceButton = findViewById(selectedId);
 
                 if (radiochoiceButton == null || radiochoiceButton.getText().toString().equals("")
                         || TextUtils.equals(radiochoiceButton.getText()
