@@ -441,8 +441,7 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 		Integer integer = (Integer) saveData.getTag();
 		// A missing tag reads as 0, which matches neither resource id, so filled_data would take
 		// the update branch.
-		integer = (integer == null ? 0 : integer);
-		return integer;
+		return integer == null ? 0 : integer;
 	}
 
 	/**
@@ -533,7 +532,6 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
      *
      */
     public boolean hasPermissions(Context context, String... permissions) {
-    	boolean check=false;
         // Below API 23 permissions are granted at install, so the loop is skipped and true is
         // returned; otherwise the first permission not granted returns false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
@@ -541,7 +539,7 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
             	Log.e("TAG",permission+" Permission is : "+ContextCompat.checkSelfPermission(this,permission));
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 	Log.e("TAG","Permission is taked. : "+permission);
-                    return check;
+                    return false;
                 }
             }
         }

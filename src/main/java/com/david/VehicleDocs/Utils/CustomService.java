@@ -94,8 +94,7 @@ public void performoperationone(){
 public long getcurrentmillis(){
 Calendar cal=Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
 cal.setTimeInMillis(System.currentTimeMillis());
-long millies=cal.getTimeInMillis();
- return millies;
+ return cal.getTimeInMillis();
 }
 /**
  * num 1 builds a regular reminder notification; any other value builds a seasonal one.
@@ -194,8 +193,7 @@ public long getmillisfromdate(String date,String schedule){
 	cal.set(Calendar.SECOND, 0);
 	// Example: "15-06-2024" with schedule 2 gives 08:00 on 8 June 2024.
 	cal.add(Calendar.DATE, -numofdays);
-	long millies = cal.getTimeInMillis();
-	return millies;
+	return cal.getTimeInMillis();
 }
 @Override
 public void onDestroy() {

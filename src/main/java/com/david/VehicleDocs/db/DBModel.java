@@ -43,9 +43,7 @@ public class DBModel {
 	SQLiteDatabase openConnection()
 	{
 		Database dbHelper = new Database( context );
-		SQLiteDatabase db = dbHelper.getWritableDatabase(); // Write Priority
-															// Database
-		return db;
+		return dbHelper.getWritableDatabase(); // Write Priority Database
 	}
 
 	public void close()
