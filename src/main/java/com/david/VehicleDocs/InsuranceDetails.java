@@ -67,12 +67,12 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 	ArrayList<String> vehiclesnames;
 	ArrayList<ContentValues> vehiclesdatas, insurancelistdata;
 	ArrayAdapter<String> vehicleadapter;
-	String pickeddate, unique_vehicle_id, Itype, emailPattern;
+	String pickeddate, unique_insurance_id, Itype, emailPattern;
 	DatePicker datePicker;
 	InsuranceAdpaterClass insuranceApdterclass;
 	Dialog lit_dialog;
 	ListView mlistview;
-	int buttonchange = 0,unique_vehicle_position;
+	int buttonchange = 0,unique_insurance_position;
 	DBModel dbModel;
 	int rlength;
 	/**
@@ -227,7 +227,7 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 				// The save or update mode, the policy being edited and the picked image carry over.
 				saveData.setTag(savedInstanceState.getInt("savetag"));
 				saveData.setText(savedInstanceState.getInt("savetag"));
-				unique_vehicle_id = savedInstanceState.getString("insurance_id");
+				unique_insurance_id = savedInstanceState.getString("insurance_id");
 				bmp = (Bitmap) getLastNonConfigurationInstance();
 				if (bmp != null) {
 					licence_image.setVisibility(View.VISIBLE);
@@ -325,19 +325,19 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 			// the click, and the form is filled after the click because addnew clears it first.
 			saveData.setTag(R.string.update);
 			addnew.performClick();
-			datafilledUp(insurancelistdata.get(unique_vehicle_position));
+			datafilledUp(insurancelistdata.get(unique_insurance_position));
 			break;
 		case R.id.deletebutton1:
 			// The id is read before remove() below; the reminder id is computed before removal
 			// too, since the position would afterwards point at a different record or past the
 			// end.
-			deleteinsurancedata(insurancelistdata.get(unique_vehicle_position).getAsString("insurance_id"));
+			deleteinsurancedata(insurancelistdata.get(unique_insurance_position).getAsString("insurance_id"));
 			// The reminder for an insurance record is keyed by its insurance id plus 100, matching
 			// the id used when the reminder was added in filled_data; e.g. insurance id 7 has
 			// reminder id "107". Changing the offset in one place orphans the reminders made under
 			// the other.
-			int ins_id = Integer.parseInt(insurancelistdata.get(unique_vehicle_position).getAsString("insurance_id"))+100;
-			insurancelistdata.remove(unique_vehicle_position);
+			int ins_id = Integer.parseInt(insurancelistdata.get(unique_insurance_position).getAsString("insurance_id"))+100;
+			insurancelistdata.remove(unique_insurance_position);
 			insuranceApdterclass.notifyDataSetChanged();
 			if (insurancelistdata.size() == 0) {
 				No_Insurance.setVisibility(View.VISIBLE);
@@ -501,10 +501,10 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 			// Resetting the tag to save after an update makes the next "add new" insert a fresh
 			// record unless update is pressed again.
 			saveData.setTag(R.string.save);
-			values.put("insurance_id", unique_vehicle_id);
-			// Update reuses the id of the list item last tapped (unique_vehicle_id), plus the same
+			values.put("insurance_id", unique_insurance_id);
+			// Update reuses the id of the list item last tapped (unique_insurance_id), plus the same
 			// 100 offset, so Updatereminder targets the reminder created on save.
-			remind_insurance_id = Integer.parseInt(unique_vehicle_id) + 100;
+			remind_insurance_id = Integer.parseInt(unique_insurance_id) + 100;
 			updateinsurancedata(values);
 			ContentValues reminder_vals = get_reminder_values(
 					String.valueOf(remind_insurance_id), messagepass);
@@ -743,11 +743,11 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				unique_vehicle_id = insurancelistdata.get(position)
+				unique_insurance_id = insurancelistdata.get(position)
 						.getAsString("insurance_id");
 				// The tapped position is kept for the update and delete buttons, which index
 				// insurancelistdata with it.
-				unique_vehicle_position = position;
+				unique_insurance_position = position;
 				mlistview.setItemChecked(position, true);
 				mlistview.setSelection(position);
 				opt_layout.setVisibility(View.VISIBLE);
@@ -820,7 +820,7 @@ public class InsuranceDetails extends Activity implements View.OnClickListener {
 				In_towing_phnno.getText().toString());
 		outState.putInt("showform", showform);
 		outState.putInt("savetag", checkstatus());
-		outState.putString("insurance_id", unique_vehicle_id);
+		outState.putString("insurance_id", unique_insurance_id);
 		// The saved showform decides in onCreate whether the form is reopened.
 		super.onSaveInstanceState(outState);
 	}

@@ -348,10 +348,8 @@ public class VehicleDetails extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.save_data1:
-                // checkinputs returns true when every field is filled, so despite the local
-                // variable's name, false here means something is missing.
-                boolean islessonEmpty = checkinputs();
-                if (!islessonEmpty) {
+                boolean isFormFilled = checkinputs();
+                if (!isFormFilled) {
                     Toast.makeText(getApplicationContext(), R.string.fill_form_completely, Toast.LENGTH_LONG).show();
                 } else {
 

@@ -46,8 +46,8 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 	if(intent!=null && intent.getAction().equals("android.david.action.customservice")){
 		Log.d("service\t","called");
 		dbModel=DBModel.getInstance(getBaseContext());
-		performoperationone();
-		performoperationtwo();
+		checkreminders();
+		checkseasonalreminders();
 	}
 	// The checks are done, so the service stops until the next alarm starts it.
 	stopSelf(startId);
@@ -58,7 +58,7 @@ public int onStartCommand(Intent intent, int flags, int startId) {
  * Seasonal reminders; these notifications open SeasonalView and use the vehicle id as their
  * notification id.
  */
-public void performoperationtwo(){
+public void checkseasonalreminders(){
 	reminderList1=new ArrayList<ContentValues>();
 	reminderList1=dbModel.Getall_Seasonalreminder();
 	nowmillis=getcurrentmillis();
@@ -78,7 +78,7 @@ public void performoperationtwo(){
  * Regular reminders; these notifications open ReminderActivity and use "unique_id" as their
  * notification id.
  */
-public void performoperationone(){
+public void checkreminders(){
 	reminderList=new ArrayList<ContentValues>();
 	reminderList=dbModel.Getall_reminder();
 	nowmillis=getcurrentmillis();
